@@ -1,0 +1,6 @@
+package nostalgia.framework.ui.common
+
+/**
+ * Marker interface with no members.
+ */
+interface UiMarker
