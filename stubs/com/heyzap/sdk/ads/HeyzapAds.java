@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK, an ad service that no registry serves: it lets the splash screen run,
-// and shows no ads.
+// and shows no ads but the one that a test makes available (InterstitialAd.setAdAvailable).
 package com.heyzap.sdk.ads;
 
 import android.app.Activity;
@@ -21,10 +21,10 @@ public class HeyzapAds {
     }
 
     /**
-     * True when the SDK took the back press; with no ad on show it never does.
+     * A back press while an interstitial is on show closes it, and the SDK takes the press.
      */
     public static boolean onBackPressed() {
-        return false;
+        return InterstitialAd.close();
     }
 
     public enum CreativeSize {

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import com.blankj.utilcode.util.Utils;
 import com.heyzap.sdk.ads.BannerAdView;
 import com.heyzap.sdk.ads.HeyzapAds;
+import com.heyzap.sdk.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,5 +122,30 @@ public class SplashActivityTest {
         Thread.sleep(10500);
         assertEquals(1, galleryIntents(activity).size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adShownStopsFallbackAndBackClosesItOpeningGalleryOnce() throws Exception {
+        SplashActivity activity = launch();
+        InterstitialAd.setAdAvailable(true);
+
+        activity.findViewById(R.id.btn_start).performClick();
+        assertFalse(InterstitialAd.isAvailable());
+        Thread.sleep(10500);
+        assertTrue(galleryIntents(activity).isEmpty());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(1, galleryIntents(activity).size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithNoAdOnShowFinishes() throws Exception {
+        SplashActivity activity = launch();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(galleryIntents(activity).isEmpty());
     }
 }
