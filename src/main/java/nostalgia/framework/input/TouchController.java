@@ -55,7 +55,7 @@ public class TouchController implements InputOverlay {
                     float x = event.getX();
                     float y = event.getY();
                     // release outside the screen area reports an off-screen touch
-                    if (!pressed && x >= left && y >= top && x <= right && y <= bottom) {
+                    if (!pressed && (x < left || y < top || x > right || y > bottom)) {
                         listener.onTouch(-1, -1);
                     }
                 }

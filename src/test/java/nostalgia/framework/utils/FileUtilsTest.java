@@ -1,0 +1,32 @@
+package nostalgia.framework.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileUtilsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void copyFileCopiesBytesOverDestination() throws Exception {
+        byte[] data = new byte[5000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        File source = folder.newFile("game.nes");
+        File destination = folder.newFile("copy.nes");
+        Files.write(source.toPath(), data);
+        Files.write(destination.toPath(), new byte[9000]);
+
+        FileUtils.copyFile(source, destination);
+
+        assertArrayEquals(data, Files.readAllBytes(destination.toPath()));
+    }
+}
