@@ -42,6 +42,7 @@ public class SplashActivity extends Activity {
     ImageView iconView;
     SharedPreferences prefs;
     private BannerAdView bannerAd;
+    private final Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,6 @@ public class SplashActivity extends Activity {
                 if (NetworkUtils.isConnected()) {
                     onInterstitialDisplay(loadingView);
                 } else {
-                    Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -124,6 +124,8 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         // Destroyed before super.onDestroy while the activity still exists.
         bannerAd.destroy();
+        // A pending gallery launch dies with the screen.
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -165,7 +167,6 @@ public class SplashActivity extends Activity {
      */
     public void onInterstitialDisplay(View view) {
         InterstitialAd.display(this);
-        Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -40,8 +40,8 @@ public class FileUtils {
     }
 
     /**
-     * Errors during the copy are printed and swallowed, so only closing the output can throw to
-     * the caller. Any existing outFile is overwritten.
+     * Errors during the copy are printed and passed on to the caller. Any existing outFile is
+     * overwritten.
      */
     public static void copyStreamToFile(InputStream in, File outFile) throws IOException {
         FileOutputStream out = null;
@@ -54,6 +54,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 out.close();

@@ -2,7 +2,9 @@ package nostalgia.framework.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -28,5 +30,13 @@ public class FileUtilsTest {
         FileUtils.copyFile(source, destination);
 
         assertArrayEquals(data, Files.readAllBytes(destination.toPath()));
+    }
+
+    @Test(expected = IOException.class)
+    public void copyStreamToFileReportsAnUnwritableOutput() throws Exception {
+        File missingFolder = new File(folder.getRoot(), "missing");
+
+        FileUtils.copyStreamToFile(new ByteArrayInputStream(new byte[]{1, 2, 3}),
+                new File(missingFolder, "copy.nes"));
     }
 }
