@@ -56,10 +56,10 @@ public class SplashActivity extends Activity {
         editor.putBoolean("is_game_started", false);
         editor.apply();
         requestStoragePermissions(this);
-        btnStart = (ImageView) findViewById(R.id.btn_start);
-        loadingView = (GifImageView) findViewById(R.id.loading);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        titleView = (TextView) findViewById(R.id.tv);
+        btnStart = findViewById(R.id.btn_start);
+        loadingView = findViewById(R.id.loading);
+        iconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class SplashActivity extends Activity {
         registerAdListener();
         // Banner
         bannerAd = new BannerAdView(this);
-        FrameLayout bannerWrapper = (FrameLayout) findViewById(R.id.banner_wrapper);
+        FrameLayout bannerWrapper = findViewById(R.id.banner_wrapper);
         bannerWrapper.addView(bannerAd);
         HeyzapAds.BannerOptions bannerOptions = bannerAd.getBannerOptions();
         bannerOptions.setGenericBannerSize(HeyzapAds.CreativeSize.SMART_BANNER);
