@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.opengl.EGL14;
 import android.view.Display;
 
 import java.io.File;
@@ -129,20 +130,20 @@ public class EmuUtils {
     public static boolean hasGlConfig(Context context) {
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        int[] numConfigs = new int[2];
-        egl.eglInitialize(display, numConfigs);
+        int[] version = new int[2];
+        egl.eglInitialize(display, version);
 
-        int[] config = {
+        int[] attributes = {
                 EGL10.EGL_RED_SIZE, 4,
                 EGL10.EGL_GREEN_SIZE, 4,
                 EGL10.EGL_BLUE_SIZE, 4,
-                EGL10.EGL_RENDERABLE_TYPE, 4,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_NONE
         };
         EGLConfig[] configs = new EGLConfig[10];
         int[] countConfigs = new int[1];
         // Only the count is used. The configs array holds at most 10 entries and is discarded.
-        egl.eglChooseConfig(display, config, configs, 10, countConfigs);
+        egl.eglChooseConfig(display, attributes, configs, 10, countConfigs);
         egl.eglTerminate(display);
         return countConfigs[0] > 0;
     }
@@ -200,7 +201,7 @@ public class EmuUtils {
         int height = bitmapOrg.getHeight();
         final Rect srcRect = new Rect(0, 0, width, height);
         final Rect dstRect = new Rect(0, 0, width * 2, height * 2);
-        final Bitmap destBitmap = Bitmap.createBitmap(bitmapOrg.getWidth() * 2, bitmapOrg.getHeight() * 2, Bitmap.Config.ARGB_8888);
+        final Bitmap destBitmap = Bitmap.createBitmap(width * 2, height * 2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(destBitmap);
         Paint paint = new Paint();
         paint.setDither(false);
