@@ -44,7 +44,7 @@ public class TouchController implements InputOverlay {
 
     @Override
     public View createView() {
-        View view = new View(context) {
+        return new View(context) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
                 // Returning true still claims the gesture, so disabled touches are swallowed
@@ -91,7 +91,6 @@ public class TouchController implements InputOverlay {
                 return true;
             }
         };
-        return view;
     }
 
     @Override

@@ -65,15 +65,13 @@ public class FileUtils {
     /**
      * Unlike stripExtensionSafe, a name such as ".zip" becomes an empty string.
      */
-    public static String getFileNameWithoutExtension(File downloadedStorage) {
-        String downloadedZipFileName = downloadedStorage.getName();
-        String downloadedZipFileNameWithoutExtension = "";
-        int pos = downloadedZipFileName.lastIndexOf(".");
+    public static String getFileNameWithoutExtension(File file) {
+        String fileName = file.getName();
+        int pos = fileName.lastIndexOf(".");
         if (pos == -1) {
-            return downloadedZipFileName;
+            return fileName;
         }
-        downloadedZipFileNameWithoutExtension = downloadedZipFileName.substring(0, pos);
-        return downloadedZipFileNameWithoutExtension;
+        return fileName.substring(0, pos);
     }
 
     /**
